@@ -104,7 +104,7 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
                 jzvideo.visibility = View.VISIBLE
             }
 
-            jzvideo.l.performClick()
+            jzvideo.startButton.performClick()
             Glide.with(self).asDrawable()
                 .load(beans.video.image).into(jzvideo?.posterImageView!!)
 

@@ -17,7 +17,7 @@ import com.gushenge.core.listeners.ResultListener
 import com.tellerel.core.R
 import com.tellerel.core.helpers.AccountCopyHelper
 import com.tellerel.core.helpers.ToastUtils
-import com.tellerel.core.network.requests.GameRepository
+import com.tellerel.core.data.repository.GameRepository
 import com.tellerel.core.http.bean.BtGame
 import com.tellerel.core.http.bean.BtGameBean
 import com.tellerel.core.http.bean.BtImg
@@ -88,7 +88,7 @@ class GameDetailZkwActivity : BaseActivity(), ResultListener {
         // Empty when the package lookup fails; a missing key gives the text "null", because
         // toString is called on a nullable.
         val channel=getApplicationMetaValue("UMENG_CHANNEL").toString()
-        GameRepository.getGameInfo("1"){
+        GameRepository.gameDetail("1"){
             // The lateinit fields must be set before initView, which reads all three.
             beans=this
             btImg=imgs
@@ -117,7 +117,7 @@ class GameDetailZkwActivity : BaseActivity(), ResultListener {
             jzvideo.setUp(beans.video.video, "", 0)
             gameImg.visibility = View.GONE
             jzvideo.visibility = View.VISIBLE
-            jzvideo.l.performClick()
+            jzvideo.startButton.performClick()
             Glide.with(activity).asDrawable().load(beans.video.image).into(jzvideo?.posterImageView!!)
         } else {
             gameImg.visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class GameDetailZkwActivity : BaseActivity(), ResultListener {
     override fun onDestroy() {
         super.onDestroy()
         linghao.text=""
-        Jzvd.J()
+        Jzvd.releaseAllVideos()
     }
 
 }

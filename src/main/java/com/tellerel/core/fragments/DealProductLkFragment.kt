@@ -43,7 +43,7 @@ class DealProductLkFragment(
     private lateinit var viewModel: DealProductViewModel
     private lateinit var binding: DealProductLkBinding
     private lateinit var context: Activity
-    private var dialog: androidx.appcompat.app.c? = null
+    private var dialog: androidx.appcompat.app.AlertDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_deal_product_lk, container, false)

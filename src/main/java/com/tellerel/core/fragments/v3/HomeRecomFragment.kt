@@ -129,8 +129,8 @@ class HomeRecomFragment : BaseFragment(){
         HomeRequest.getUserCenter(activity?.packageName ?: "") {
             this@HomeRecomFragment.view?.findViewById<TextView>(R.id.userzs)?.text = user.points_z
         }
-        Jzvd.H1 = 1
-        Jzvd.p()
+        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.goOnPlayOnResume()
         // The banner loops while resumed and is stopped in onStop and onDestroy; it stays null
         // until the type 0 row is first bound.
         bannerView?.startLoop()
@@ -140,8 +140,8 @@ class HomeRecomFragment : BaseFragment(){
 
     override fun onPause() {
         super.onPause()
-        Jzvd.H1 = 1
-        Jzvd.J()
+        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.releaseAllVideos()
     }
 
     override fun onStop() {
@@ -312,14 +312,14 @@ class HomeRecomFragment : BaseFragment(){
                 videoPlayer.visibility = View.VISIBLE
                 // Both `!!` throw if the fragment has no context or the proxy is null.
                 val proxy = MyApplication.getProxy(context!!)
-                videoPlayer.T(
-                    proxy!!.j(b.video),
+                videoPlayer.setUp(
+                    proxy!!.getProxyUrl(b.video),
                     "",
                     0
                 )
                 ImageUtils.loadImage(videoPlayer.posterImageView, b.thumb)
-                videoPlayer.d = 16
-                videoPlayer.e = 9
+                videoPlayer.widthRatio = 16
+                videoPlayer.heightRatio = 9
             } else {
                 videoPlayer.visibility = View.GONE
             }
@@ -400,9 +400,9 @@ class HomeRecomFragment : BaseFragment(){
                                 .setOnPageClickListener { i -> AppUtils.startGameDetail(context, b.slide[i].gid) }
                                 .setAdapter(SlideBannerAdapter())
                                 .setInterval(5000)
-                                .o0(DimenUtils.dip(this@HomeRecomFragment, 10))
-                                .s0(DimenUtils.dip(this@HomeRecomFragment, 10))
-                                .p0(8)
+                                .setPageMargin(DimenUtils.dip(this@HomeRecomFragment, 10))
+                                .setRevealWidth(DimenUtils.dip(this@HomeRecomFragment, 10))
+                                .setPageStyle(8)
                                 .create(b.slide)
                     }
 

@@ -1,0 +1,6 @@
+package com.gushenge.core.data
+
+object IntentKeys {
+    const val title = "title"
+    const val url = "url"
+}

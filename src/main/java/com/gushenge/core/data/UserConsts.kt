@@ -1,0 +1,6 @@
+package com.gushenge.core.data
+
+object UserConsts {
+    /** The signed-in user's token; empty while logged out. */
+    var token = ""
+}

@@ -1,0 +1,11 @@
+package com.tellerel.core.utils.MyRecyclerView
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class MyRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs)
+
+class XLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) :
+    LinearLayoutManager(context, orientation, reverseLayout)
