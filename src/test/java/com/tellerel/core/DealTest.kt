@@ -76,7 +76,7 @@ class DealTest : WithServer() {
         assertEquals(BaseFragmentActivity::class.java.name, order.component!!.className)
         assertEquals(8, order.getIntExtra("type", 0))
         val deal = order.getSerializableExtra("deal") as Deal
-        assertEquals(listOf("1", "¥888".drop(1), "星海战记"), listOf(deal.id, deal.money, deal.name))
+        assertEquals(listOf("1", "888", "星海战记"), listOf(deal.id, deal.money, deal.name))
         open("2")
         click(R.id.start)
         assertEquals("角色已出售", ShadowToast.getTextOfLatestToast())

@@ -1,5 +1,6 @@
 package com.tellerel.core
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -115,15 +116,15 @@ class HomeTest : WithServer() {
     fun tapsOpenGameDetailSearchAndSupport() {
         start()
         val top = row(picks, 0)
-        row(top.findViewById(R.id.tuijian_recycler), 1).findViewById<android.view.View>(R.id.linear_game).performClick()
+        row(top.findViewById(R.id.tuijian_recycler), 1).findViewById<View>(R.id.linear_game).performClick()
         assertEquals("2", started()!!.getStringExtra("id"))
         row(recommended, 2).performClick()
         val detail = started()!!
         assertEquals(GameDetailLkActivity::class.java.name, detail.component!!.className)
         assertEquals("3", detail.getStringExtra("id"))
-        home.findViewById<android.view.View>(R.id.searchImg).performClick()
+        home.findViewById<View>(R.id.searchImg).performClick()
         assertEquals(SearchActivity::class.java.name, started()!!.component!!.className)
-        home.findViewById<android.view.View>(R.id.kefu_ll).performClick()
+        home.findViewById<View>(R.id.kefu_ll).performClick()
         assertEquals(KfHsyActivity::class.java.name, started()!!.component!!.className)
     }
 

@@ -24,7 +24,7 @@ class SlideBannerAdapter : BaseBannerAdapter<Slide, SlideViewHolder>() {
     }
 }
 
-/** The seller's other deals under a deal. */
+/** The other deals listed under a deal. */
 class DealOtherAdapter(layoutId: Int, beans: ArrayList<Deal>) : BaseQuickAdapter<Deal, QuickViewHolder>(layoutId, beans) {
     override fun convert(holder: QuickViewHolder, item: Deal) {
         ImageUtils.loadImage(holder.getView(R.id.image), item.image)
