@@ -97,8 +97,8 @@ class DealTest : WithServer() {
     @Test
     fun failedLoadOffersReload() {
         open("99", loaded = false)
-        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
-        assertEquals("商品不存在", dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        // The loading dialog shows first; wait for the error dialog that follows it.
+        waitUntil { dialog().findViewById<android.widget.TextView>(android.R.id.message)?.text.toString() == "商品不存在" }
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         System.setProperty("api.host", "http://localhost:1")
         open("1", loaded = false)
