@@ -1,7 +1,9 @@
 package com.tellerel.core
 
+import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.Jzvd
 import com.tellerel.core.activities.DealLkActivity
 import com.tellerel.core.activities.GameDetailLkActivity
 import com.tellerel.core.activities.GameDetailZkwActivity
@@ -11,13 +13,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 class GameDetailTest : WithServer() {
 
-    private lateinit var detail: GameDetailLkActivity
+    private lateinit var screen: ActivityController<GameDetailLkActivity>
+    private val detail get() = screen.get()
 
     private fun start() {
-        detail = Robolectric.buildActivity(GameDetailLkActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(GameDetailLkActivity::class.java).setup()
         waitUntil { list(R.id.lookgame).adapter != null }
     }
 
@@ -33,6 +38,20 @@ class GameDetailTest : WithServer() {
         assertEquals(3, list(R.id.gameimgRv).adapter!!.itemCount)
         assertEquals("区服：星海一区", row(list(R.id.lookgame), 0).text(R.id.qufu))
         assertEquals(3, list(R.id.lookgame).adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingTheDetailReleasesTheVideo() {
+        start()
+        // Off wifi the player asks first; going on starts it.
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        try {
+            waitUntil { Jzvd.CURRENT_JZVD === detail.findViewById<Jzvd>(R.id.jzvideo) }
+            screen.pause().stop().destroy()
+            assertNull(Jzvd.CURRENT_JZVD)
+        } finally {
+            Jzvd.WIFI_TIP_DIALOG_SHOWED = false
+        }
     }
 
     @Test

@@ -28,7 +28,7 @@ class HomeTest : WithServer() {
 
     private fun start() {
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { recommended.childCount > 0 }
+        waitUntil { recommended.adapter!!.itemCount == 22 && recommended.childCount > 0 }
     }
 
     private fun search(query: String) {
@@ -67,17 +67,23 @@ class HomeTest : WithServer() {
     }
 
     @Test
-    fun pullToRefreshReloadsTheSameData() {
+    fun pullToRefreshShowsTheServersNewData() {
         start()
         GameServer.data.title = "今日新游"
+        // Without games 1 and 2 the two pages hold 20 games, and the list must still redraw.
+        val games = GameServer.data.games as MutableList
+        val removed = games.subList(0, 2).toList()
+        games.removeAll(removed)
         try {
             val refresh = home.findViewById<SwipeRefreshLayout>(R.id.srlRoot)
             val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            waitUntil { row(picks, 0).text(R.id.game_title) == "今日新游" && recommended.adapter!!.itemCount == 22 }
+            waitUntil { row(picks, 0).text(R.id.game_title) == "今日新游" && row(recommended, 0).text(R.id.game_name) == "仙侠" }
+            assertEquals(20, recommended.adapter!!.itemCount)
             assertEquals(false, refresh.isRefreshing)
         } finally {
             GameServer.data.title = "精品推荐"
+            games.addAll(0, removed)
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -53,6 +54,7 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        Jzvd.releaseAllVideos()
     }
 
     private fun setupGameImages() {

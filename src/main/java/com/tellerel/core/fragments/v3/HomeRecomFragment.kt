@@ -109,7 +109,7 @@ class HomeRecomFragment : BaseFragment(){
                 // The signature is md5 of token, then timestamp, then the salt, concatenated in
                 // that order.
                 val secret = AppUtils.md5(UserConsts.token + time + "YOUR_SIGN_SALT")
-                val newurl = "https://www.gamesite.example/api/app/v3/?ct=app&ac=huiyuan&app=1&token=" + UserConsts.token + "&t=" + time + "}&sign=" + secret
+                val newurl = "https://www.gamesite.example/api/app/v3/?ct=app&ac=huiyuan&app=1&token=" + UserConsts.token + "&t=" + time + "&sign=" + secret
                 startActivity<BrowserActivity>(
                     IntentKeys.title to "超级积分卡",
                     IntentKeys.url to newurl
@@ -472,6 +472,7 @@ class HomeRecomFragment : BaseFragment(){
 
             homeBeans.clear()
             rightDataList.clear()
+            this@HomeRecomFragment.view?.findViewById<RecyclerView>(R.id.tuijian_recycler_fimg)?.adapter?.notifyDataSetChanged()
             // Each refresh rebuilds the list with only the type 7 row.
             homeBeans.add(
                 HomeBeans(
@@ -484,23 +485,15 @@ class HomeRecomFragment : BaseFragment(){
             HomeRequest.getRightGames(0, 1){
                 // Page 1 is inserted at index 0 and page 2 is appended, so page 1 always comes
                 // before page 2 whichever callback lands first; both start from the list emptied
-                // above.
+                // above, and each redraws the list.
                 rightDataList.addAll(0, data)
-                val size = rightDataList.size
-                // The list is redrawn only once it holds more than 20 entries; a combined total of
-                // 20 or fewer does not notify the adapter.
-                if (size > 20) {
-                    this@HomeRecomFragment.view?.findViewById<RecyclerView>(R.id.tuijian_recycler_fimg)?.adapter?.notifyDataSetChanged()
-                }
+                this@HomeRecomFragment.view?.findViewById<RecyclerView>(R.id.tuijian_recycler_fimg)?.adapter?.notifyDataSetChanged()
             }
 
             HomeRequest.getRightGames(0, 2){
 
                 rightDataList.addAll(data)
-                val size = rightDataList.size
-                if (size > 20) {
-                    this@HomeRecomFragment.view?.findViewById<RecyclerView>(R.id.tuijian_recycler_fimg)?.adapter?.notifyDataSetChanged()
-                }
+                this@HomeRecomFragment.view?.findViewById<RecyclerView>(R.id.tuijian_recycler_fimg)?.adapter?.notifyDataSetChanged()
 
             }
 
