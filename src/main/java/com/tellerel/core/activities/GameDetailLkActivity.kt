@@ -27,7 +27,6 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
     lateinit var beans: BtGameBean
     lateinit var btImg: ArrayList<BtImg>
     lateinit var btGame: ArrayList<BtGame>
-    val self = this
     var gameUrl=""
     var gameText = ""
     var gameId = ""
@@ -59,9 +58,7 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
 
     private fun setupGameImages() {
         gameimgRv.layoutManager = LinearLayoutManager(this,RecyclerView.HORIZONTAL,false)
-        GameDetailZkwActivity.ImageAdapter(R.layout.item_game_detail_sy_item,btImg).let {
-            gameimgRv.adapter = it
-        }
+        gameimgRv.adapter = GameDetailZkwActivity.ImageAdapter(R.layout.item_game_detail_sy_item,btImg)
     }
 
     private fun getApplicationMetaValue(name: String): String {
@@ -78,7 +75,7 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
     }
 
     private fun initData() {
-        var channel: String = "${self.getApplicationMetaValue("UMENG_CHANNEL")}"
+        val channel = getApplicationMetaValue("UMENG_CHANNEL")
         // The lateinit fields are assigned only inside this callback, so nothing may read them
         // before it runs.
         GameRepository.gameDetail("1") {
@@ -98,7 +95,7 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
 
         // Only viewtype "2" uses the video player; any other value shows the static image and
         // hides the player.
-        if (beans.video.viewtype.equals("2")) {
+        if (beans.video.viewtype == "2") {
 
             jzvideo.apply {
                 setUp(beans.video.video, "", 0)
@@ -107,8 +104,8 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
             }
 
             jzvideo.startButton.performClick()
-            Glide.with(self).asDrawable()
-                .load(beans.video.image).into(jzvideo?.posterImageView!!)
+            Glide.with(this).asDrawable()
+                .load(beans.video.image).into(jzvideo.posterImageView)
 
         } else {
             gameImg.visibility = View.VISIBLE
@@ -159,16 +156,16 @@ class GameDetailLkActivity : BaseActivity(), ResultListener {
 
 
 
-    // Binds one trade listing per row; iBean is shared by all rows.
-    class TradeListAdapter(layoutId: Int, beans: ArrayList<SmallTradeList>, val iBean: BtGameBean) : BaseQuickAdapter<SmallTradeList, BaseViewHolder>(layoutId, beans) {
+    // Binds one trade listing per row; gameBean is shared by all rows.
+    class TradeListAdapter(layoutId: Int, beans: ArrayList<SmallTradeList>, val gameBean: BtGameBean) : BaseQuickAdapter<SmallTradeList, BaseViewHolder>(layoutId, beans) {
         override fun convert(holder: BaseViewHolder, item: SmallTradeList) {
             holder.setText(R.id.qufu,"区服：${ item.sname}").setText(R.id.sjtime,"上架时间：${item.create_time}").setText(R.id.newprice,"${item.money}")
-            Glide.with(context!!).load(item.images)
+            Glide.with(context).load(item.images)
                 .into(holder.getView<ImageView>(R.id.gameimg))
             holder.itemView.setOnClickListener {
                 ActivityNavigator.startActivity(
-                    context, com.tellerel.core.activities.DealLkActivity::class.java, ("did" to
-                            item.id) ,("aCreateTime" to item.create_time),("gIcon" to iBean.icon),("gName" to HtmlTextUtils.fromHtml(iBean.name)),("gType" to iBean.types)
+                    context, DealLkActivity::class.java, ("did" to
+                            item.id) ,("aCreateTime" to item.create_time),("gIcon" to gameBean.icon),("gName" to HtmlTextUtils.fromHtml(gameBean.name)),("gType" to gameBean.types)
                 )
             }
         }

@@ -87,7 +87,7 @@ class GameDetailZkwActivity : BaseActivity(), ResultListener {
     private fun initData() {
         // Empty when the package lookup fails; a missing key gives the text "null", because
         // toString is called on a nullable.
-        val channel=getApplicationMetaValue("UMENG_CHANNEL").toString()
+        val channel=getApplicationMetaValue("UMENG_CHANNEL")
         GameRepository.gameDetail("1"){
             // The lateinit fields must be set before initView, which reads all three.
             beans=this
@@ -118,7 +118,7 @@ class GameDetailZkwActivity : BaseActivity(), ResultListener {
             gameImg.visibility = View.GONE
             jzvideo.visibility = View.VISIBLE
             jzvideo.startButton.performClick()
-            Glide.with(activity).asDrawable().load(beans.video.image).into(jzvideo?.posterImageView!!)
+            Glide.with(activity).asDrawable().load(beans.video.image).into(jzvideo.posterImageView)
         } else {
             gameImg.visibility = View.VISIBLE
             gameImg.loadImage(beans.video.image)
@@ -200,11 +200,9 @@ class GameDetailZkwActivity : BaseActivity(), ResultListener {
         BaseQuickAdapter<BtImg, BaseViewHolder>(layoutId, beans) {
 
         override fun convert(holder: BaseViewHolder, item: BtImg) {
-            Glide.with(context!!)
+            Glide.with(context)
                 .load(item.imageurl)
                 .into(holder.getView<ImageView>(R.id.image))
-            val imgList = ArrayList<String>()
-            imgList.add(item.imageurl)
         }
     }
 
