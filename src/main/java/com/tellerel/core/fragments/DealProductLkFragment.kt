@@ -107,9 +107,9 @@ class DealProductLkFragment(
             // The masked name keeps the first and last three characters, e.g. "13812345678"
             // becomes "138****678". The address must have at least 3 characters or substring
             // throws.
-            val substring = detail.address.substring(0, 3) //截取字符串
-            val substring2 = detail.address.substring(detail.address.length - 3) //截取字符串
-            tvAccountName.text = "账号名称: ${substring}****${substring2} "
+            val nameStart = detail.address.substring(0, 3) //截取字符串
+            val nameEnd = detail.address.substring(detail.address.length - 3) //截取字符串
+            tvAccountName.text = "账号名称: ${nameStart}****${nameEnd} "
             tvServer.text = "账号区服: ${detail.sname}"
             tvAccountDesc.text = "此账号已创建${detail.regday}天,累计充值${detail.pay_money}元"
             if (detail.shop_ok == "1") { //是否已售出
