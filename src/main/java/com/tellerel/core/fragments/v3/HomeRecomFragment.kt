@@ -1,6 +1,7 @@
 package com.tellerel.core.fragments.v3
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -129,7 +130,7 @@ class HomeRecomFragment : BaseFragment(){
         HomeRequest.getUserCenter(activity?.packageName ?: "") {
             this@HomeRecomFragment.view?.findViewById<TextView>(R.id.userzs)?.text = user.points_z
         }
-        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.goOnPlayOnResume()
         // The banner loops while resumed and is stopped in onStop and onDestroy; it stays null
         // until the type 0 row is first bound.
@@ -140,7 +141,7 @@ class HomeRecomFragment : BaseFragment(){
 
     override fun onPause() {
         super.onPause()
-        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.releaseAllVideos()
     }
 
@@ -310,8 +311,8 @@ class HomeRecomFragment : BaseFragment(){
             // because recycled views may carry the other state.
             if (getItemPosition(b) == 0) {
                 videoPlayer.visibility = View.VISIBLE
-                // Both `!!` throw if the fragment has no context or the proxy is null.
-                val proxy = MyApplication.getProxy(context!!)
+                // The `!!` throws if the proxy is null.
+                val proxy = MyApplication.getProxy(context)
                 videoPlayer.setUp(
                     proxy!!.getProxyUrl(b.video),
                     "",
@@ -408,19 +409,17 @@ class HomeRecomFragment : BaseFragment(){
 
                 }
                 7 -> {
-                    val t = holder.getView<TextView>(R.id.game_title)
-                    val c = holder.getView<TextView>(R.id.game_content)
-                    t.text = b.top.title
-                    c.text = b.top.msg
+                    holder.getView<TextView>(R.id.game_title).text = b.top.title
+                    holder.getView<TextView>(R.id.game_content).text = b.top.msg
 
                     val tuijian_recycler = holder.getView<MyRecyclerView>(R.id.tuijian_recycler)
                     tuijian_recycler.layoutManager = XLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-                    val TopListAdapter = TopListAdapter(R.layout.item_home_topjpgames, b.top.list)
-                    tuijian_recycler.adapter = TopListAdapter
+                    val topListAdapter = TopListAdapter(R.layout.item_home_topjpgames, b.top.list)
+                    tuijian_recycler.adapter = topListAdapter
                     // Child clicks fire only for linear_game, which TopListAdapter registers in
                     // its init block.
-                    TopListAdapter.setOnItemChildClickListener { adapter, view, position ->
+                    topListAdapter.setOnItemChildClickListener { _, view, position ->
                         when (view.id) {
                             R.id.linear_game -> {
                                 AppUtils.startGameDetail(context, b.top.list[position].id)
@@ -429,11 +428,10 @@ class HomeRecomFragment : BaseFragment(){
                     }
                 }
                 11 -> {
-                    val tuijian_recycler = holder.getView<RecyclerView>(R.id.rvList)
-                    tuijian_recycler.layoutManager = GridLayoutManager(context,5)
+                    val rvList = holder.getView<RecyclerView>(R.id.rvList)
+                    rvList.layoutManager = GridLayoutManager(context,5)
                     // Capped at 10 icons in a 5-column grid, so at most two rows.
-                    val TopListAdapter = HuaZhiAdapter(R.layout.item_home_top_games, ArrayList(b.huazhi_list.list.take(10)))
-                    tuijian_recycler.adapter = TopListAdapter
+                    rvList.adapter = HuaZhiAdapter(R.layout.item_home_top_games, ArrayList(b.huazhi_list.list.take(10)))
 
                 }
             }
@@ -504,7 +502,7 @@ class HomeRecomFragment : BaseFragment(){
     }
 
     private fun setupRecomRecycler() {
-        var isSlidingToLast = false
+        var isIdle = false
         val linearLayoutManager = XLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvRecomNew).layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.rvRecomNew).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -512,8 +510,8 @@ class HomeRecomFragment : BaseFragment(){
                 super.onScrollStateChanged(recyclerView, newState)
                 // Glide requests are paused whenever the list is dragging or settling and resumed
                 // only when it is idle.
-                isSlidingToLast = newState == RecyclerView.SCROLL_STATE_IDLE
-                if (isSlidingToLast) {
+                isIdle = newState == RecyclerView.SCROLL_STATE_IDLE
+                if (isIdle) {
                     Glide.with(recyclerView.context).resumeRequests()
                 } else {
                     Glide.with(recyclerView.context).pauseRequests()
@@ -553,7 +551,7 @@ class HomeRecomFragment : BaseFragment(){
             startActivity<KfHsyActivity>()
         }
 
-        requireView().findViewById<EditText>(R.id.edittext).setOnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<EditText>(R.id.edittext).setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //开始计算搜索
                 val inputManager: InputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
